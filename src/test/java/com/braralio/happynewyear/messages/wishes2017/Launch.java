@@ -22,7 +22,6 @@ public class Launch {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) main.findViewById(R.id.list);
         ListAdapter adapter = list.getAdapter();
-        System.out.println(main.getTitle());
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             System.out.println(text(row, R.id.tv_name) + ": " + text(row, R.id.tv_description)

@@ -91,6 +91,11 @@ public class ListActivity extends Activity {
 					}
 					
 					Bitmap bmp = BitmapFactory.decodeStream(istr);
+					try {
+						if (istr != null) istr.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					Drawable d = new BitmapDrawable(getResources(), bmp);
 					this.getActionBar().setIcon(d);
 				}
@@ -173,6 +178,7 @@ public class ListActivity extends Activity {
 			TextView tv = (TextView) findViewById(R.id.tv_null_result);
 			tv.setVisibility(View.VISIBLE);
 		}
+		c.close();
 	}
 	
 

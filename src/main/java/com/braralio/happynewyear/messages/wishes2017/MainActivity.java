@@ -125,6 +125,7 @@ public class MainActivity extends Activity {
 				}
 	        });
 		}
+		c.close();
 		
     }
 

@@ -127,6 +127,11 @@ public class PostActivity extends Activity {
 				e.printStackTrace();
 			}
 			Bitmap bmp = BitmapFactory.decodeStream(istr);
+			try {
+				if (istr != null) istr.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			ivPost.setImageBitmap(bmp);
 		} else if (imageCategory !=null) {
 			InputStream istr = null;
@@ -138,6 +143,11 @@ public class PostActivity extends Activity {
 				e.printStackTrace();
 			}
 			Bitmap bmp = BitmapFactory.decodeStream(istr);
+			try {
+				if (istr != null) istr.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			ivPost.setImageBitmap(bmp);
 		}  else {
 			ivPost.setBackgroundResource(R.drawable.no_image_available);
@@ -377,8 +387,10 @@ public class PostActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		// This finishes and relaunches with the same intent, so onCreate runs again with the same
-		// extras.
+		// extras, except the share count and favorite state, which carry what this screen saved.
 		Intent intent = getIntent();
+		intent.putExtra("PostShare", share);
+		intent.putExtra("PostFavorite", favorite);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		finish();
 		startActivity(intent);
@@ -388,6 +400,7 @@ public class PostActivity extends Activity {
 	
 	@Override
 	public void onDestroy() {
+		c.close();
 		db.closeDatabase();
 		super.onDestroy();
 	}

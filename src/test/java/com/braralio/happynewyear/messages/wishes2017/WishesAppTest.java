@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,6 +40,12 @@ public class WishesAppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
+    }
+
+    /** Comes back to a post left for another screen: its onRestart starts it again. */
+    private static PostActivity comeBack(PostActivity post) {
+        new Instrumentation().callActivityOnRestart(post);
+        return follow(post, PostActivity.class);
     }
 
     private static void tap(Activity activity, int listId, int position) {
@@ -149,7 +156,9 @@ public class WishesAppTest {
         assertEquals(1, listed(favorites, R.id.list_posts));
         assertEquals("For someone dear", text(row(favorites, R.id.list_posts, 0), R.id.tv_one_post_name));
 
-        post.findViewById(R.id.button_favorite).performClick();
+        PostActivity back = comeBack(post);
+        assertEquals(post.getString(R.string.favorite_remove), text(back.getWindow().getDecorView(), R.id.button_favorite));
+        back.findViewById(R.id.button_favorite).performClick();
         assertEquals("0", saved("3", "po_favorite"));
     }
 
@@ -177,6 +186,11 @@ public class WishesAppTest {
         assertEquals("Happy New Year, dear Anna! Cheers to the year ahead.", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("1", saved("3", "po_share"));
         assertEquals("Shares: 1", text(post.getWindow().getDecorView(), R.id.tv_stats_share));
+
+        PostActivity back = comeBack(post);
+        assertEquals("Shares: 1", text(back.getWindow().getDecorView(), R.id.tv_stats_share));
+        back.findViewById(R.id.button_share).performClick();
+        assertEquals("2", saved("3", "po_share"));
     }
 
     @Test

@@ -94,6 +94,11 @@ public class AdapterListCategories extends BaseAdapter {
                 e.printStackTrace();
             }
             Bitmap bmp = BitmapFactory.decodeStream(istr);
+            try {
+                if (istr != null) istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             image.setImageBitmap(bmp);
         }
         else {

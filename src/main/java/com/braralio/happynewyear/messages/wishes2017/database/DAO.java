@@ -166,6 +166,7 @@ public class DAO {
 
         cursor.moveToFirst();
         Integer count = cursor.getInt(cursor.getColumnIndex("count"));
+        cursor.close();
 
         return count;
     }
@@ -179,6 +180,7 @@ public class DAO {
 
         cursor.moveToFirst();
         Integer id = cursor.getInt(cursor.getColumnIndex(Variables.POST_ID));
+        cursor.close();
 
         return id;
     }

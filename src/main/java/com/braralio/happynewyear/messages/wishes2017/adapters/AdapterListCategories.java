@@ -71,10 +71,7 @@ public class AdapterListCategories extends BaseAdapter {
         TextView postsCount = (TextView)vi.findViewById(R.id.tv_count);
         ImageView image = (ImageView)vi.findViewById(R.id.iv_image); // image
 
-        // The new map is replaced at once by the list entry, so the list's own map is read and no
-        // copy is kept.
-        HashMap<String, String> category = new HashMap<String, String>();
-        category = data.get(position);
+        HashMap<String, String> category = data.get(position);
 
         // Setting all values in listview
         name.setText(category.get(Variables.CATEGORY_NAME));

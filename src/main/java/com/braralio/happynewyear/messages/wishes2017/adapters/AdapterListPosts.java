@@ -51,7 +51,6 @@ public class AdapterListPosts extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
-        HashMap<String, String> post = new HashMap<String, String>();
 
 
         if(vi == null) {
@@ -66,7 +65,7 @@ public class AdapterListPosts extends BaseAdapter {
         TextView tvNote = (TextView)vi.findViewById(R.id.tv_one_post_note);
 
 
-        post = data.get(position);
+        HashMap<String, String> post = data.get(position);
         name = post.get("po_name");
         id= post.get(Variables.POST_ID);
         description = post.get("po_description");

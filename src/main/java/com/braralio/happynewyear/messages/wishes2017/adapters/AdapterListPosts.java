@@ -73,7 +73,6 @@ public class AdapterListPosts extends BaseAdapter {
         language = post.get("po_language");
         favorite = post.get("po_favorite");
         programmed = post.get("po_programmed");
-        id= post.get(Variables.POST_ID);
         share = post.get("po_share");
 
 

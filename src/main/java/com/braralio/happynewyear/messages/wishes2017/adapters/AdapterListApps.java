@@ -42,12 +42,12 @@ public class AdapterListApps  extends ArrayAdapter<String> {
         }
 
         TextView tvName = (TextView)row.findViewById(R.id.tv_name);
-        TextView tvDescripton = (TextView)row.findViewById(R.id.tv_description);
+        TextView tvDescription = (TextView)row.findViewById(R.id.tv_description);
         ImageView imageView = (ImageView)row.findViewById(R.id.iv_image);
 
         imageView.setImageResource(images[position]);
         tvName.setText(titles[position]);
-        tvDescripton.setText(descriptions[position]);
+        tvDescription.setText(descriptions[position]);
 
         return row;
     }
